@@ -78,6 +78,7 @@ public class BalanceFragment extends Fragment implements AdapterView.OnItemSelec
         MainActivity.llBtnLayout.setVisibility(View.GONE);
         dateTv = parentView.findViewById(R.id.dateTextView);
         expenseList = new ArrayList<>();
+        catagoryEntries = new ArrayList<>();
 
         setupSpinner();
         setupViewModel();
