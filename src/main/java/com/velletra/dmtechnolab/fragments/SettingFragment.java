@@ -123,6 +123,7 @@ public class SettingFragment extends Fragment {
         // saved.
         ivGujrati.setVisibility(sessionManager.getPrefrence("selected_language", "").equalsIgnoreCase("gu") ? View.VISIBLE : View.GONE);
         ivEnglish.setVisibility(sessionManager.getPrefrence("selected_language", "").equalsIgnoreCase("en") ? View.VISIBLE : View.GONE);
+        ivHindi.setVisibility(sessionManager.getPrefrence("selected_language", "").equalsIgnoreCase("hi") ? View.VISIBLE : View.GONE);
         btnAddCatagory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
