@@ -23,6 +23,7 @@ import java.util.List;
 public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.TransactionViewHolder> {
     private final Context context;
     private final List<TransactionEntry> transactionEntries;
+    private final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
     public TransactionAdapter(Context context, List<TransactionEntry> transactionEntries) {
         this.context = context;
@@ -41,7 +42,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         holder.tvCategory.setText(entry.getCategory());
         holder.tvDescription.setText(entry.getDescription());
         holder.tvAmount.setText(entry.getAmount() + " ₹");
-        holder.tvDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(entry.getDate()));
+        holder.tvDate.setText(sdf.format(entry.getDate()));
         boolean isExpense = Constants.expenseCategory.equals(entry.getTransactionType());
         holder.itemView.setOnClickListener(v -> context.startActivity(AddTransaction.newIntent(context,
                 isExpense ? Constants.editExpenseString : Constants.editIncomeString, entry.getId())));
