@@ -18,9 +18,8 @@ import co.mobiwise.materialintro.shape.FocusGravity;
 
 /**
  * Stand-in for MaterialIntroView, which the registry here does not serve: after the delay, a dim
- * overlay over the activity shows the info text by the target view. A tap removes it and tells the
- * listener. A usage id once shown is not shown again (kept in SharedPreferences). Dot animation,
- * icon, fade, focus shape and click-through (always off here) are taken and not done.
+ * overlay shows the info text by the target view until tapped, once per usage id. The other
+ * options are taken and not done.
  */
 public class MaterialIntroView extends FrameLayout {
     private static final String PREFERENCES = "material_intro_preferences";

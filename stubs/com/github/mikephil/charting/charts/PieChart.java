@@ -16,10 +16,9 @@ import com.github.mikephil.charting.data.PieEntry;
 import java.util.List;
 
 /**
- * Stand-in for MPAndroidChart's PieChart, which the registry here does not serve: draws one slice
- * per entry, sized by its share of the total, in the data set's colours, each with its value
- * through the data's formatter (its percent of the total when percent values are on), and a
- * legend of the labels with their colours. animateY draws at once, without animation.
+ * Stand-in for MPAndroidChart's PieChart, which the registry here does not serve: draws a slice
+ * per entry in the data set's colours with its formatted value (percent when percent values are
+ * on), and a legend. animateY draws at once.
  */
 public class PieChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

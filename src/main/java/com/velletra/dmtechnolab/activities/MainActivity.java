@@ -74,8 +74,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void finishUpdate(@NonNull ViewGroup container) {
                 super.finishUpdate(container);
-                // The pages beside the current one are made here too, and some hide the row as
-                // they are made; it shows with the transactions page only.
+                // The pages beside the current one are made here too, and some hide the row.
                 llBtnLayout.setVisibility(viewPager.getCurrentItem() == 0 ? View.VISIBLE : View.GONE);
             }
         });

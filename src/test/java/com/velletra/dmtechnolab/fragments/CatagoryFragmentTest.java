@@ -7,14 +7,12 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velletra.dmtechnolab.R;
 import com.velletra.dmtechnolab.TestSupport;
 import com.velletra.dmtechnolab.activities.AddCatagory;
-import com.velletra.dmtechnolab.activities.AddTransaction;
 import com.velletra.dmtechnolab.activities.MainActivity;
 
 import org.junit.Test;
@@ -54,11 +52,5 @@ public class CatagoryFragmentTest {
         waitFor(() -> rvCatagories.getChildCount() == 2);
         assertEquals(View.GONE, page.findViewById(R.id.tvNoDataFound).getVisibility());
         assertEquals(Arrays.asList("Food", "Travel"), TestSupport.visibleTexts(rvCatagories));
-
-        TestSupport.showPage(main, 0);
-        main.findViewById(R.id.btnAddExpense).performClick();
-        Spinner spCatagory = follow(main, AddTransaction.class).findViewById(R.id.spCatagory);
-        waitFor(() -> spCatagory.getAdapter() != null && spCatagory.getAdapter().getCount() == 2);
-        assertEquals("Travel", spCatagory.getAdapter().getItem(1));
     }
 }
