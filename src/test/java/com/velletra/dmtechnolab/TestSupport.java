@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velletra.dmtechnolab.activities.MainActivity;
@@ -67,8 +68,11 @@ public final class TestSupport {
     public static View showPage(MainActivity main, int position) {
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(position, false);
         settle();
-        return main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position).getView();
+        return fragment(main, position).getView();
+    }
+
+    public static Fragment fragment(MainActivity main, int position) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -98,16 +98,20 @@ public class BalanceFragment extends Fragment implements AdapterView.OnItemSelec
 
         try {
             catagoryViewModel = ViewModelProviders.of(this).get(CatagoryViewModel.class);
-            // The fragment is the lifecycle owner, so updates stop when it is destroyed.
-            catagoryViewModel.getExpenseList().observe(this, new Observer<List<CatagoryEntry>>() {
+            // The view is the lifecycle owner, so a new view does not add to the old observers.
+            catagoryViewModel.getExpenseList().observe(getViewLifecycleOwner(), new Observer<List<CatagoryEntry>>() {
                 @Override
                 public void onChanged(@Nullable List<CatagoryEntry> catagoryEntries) {
                     Log.i("tag", "Actively retrieving from DB");
-                    BalanceFragment.this.catagoryEntries = catagoryEntries;
-                    // Adds one slot per category so that setupPieChart can read expenseArray by
-                    // category position.
-                    for (int i = 0; i < BalanceFragment.this.catagoryEntries.size(); i++) {
-                        expenseArray.add(i);
+                    // The disk tasks read these lists under the same lock.
+                    synchronized (expenseArray) {
+                        BalanceFragment.this.catagoryEntries = catagoryEntries;
+                        // Holds one slot per category so that setupPieChart can read expenseArray
+                        // by category position.
+                        expenseArray.clear();
+                        for (int i = 0; i < BalanceFragment.this.catagoryEntries.size(); i++) {
+                            expenseArray.add(i);
+                        }
                     }
                     setupPieChart();
                 }
@@ -149,31 +153,32 @@ public class BalanceFragment extends Fragment implements AdapterView.OnItemSelec
             AppExecutors.getInstance().diskIO().execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (spinner.getSelectedItemPosition() == 0) {
-                        getAllPieValues();
-                    } else if (spinner.getSelectedItemPosition() == 1) {
-                        try {
-                            getWeekPieValues();
-                        } catch (ParseException e) {
-                            e.printStackTrace();
+                    synchronized (expenseArray) {
+                        if (spinner.getSelectedItemPosition() == 0) {
+                            getAllPieValues();
+                        } else if (spinner.getSelectedItemPosition() == 1) {
+                            try {
+                                getWeekPieValues();
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
+                        } else if (spinner.getSelectedItemPosition() == 2) {
+                            try {
+                                getMonthPieValues();
+                            } catch (ParseException e) {
+                                e.printStackTrace();
+                            }
                         }
-                    } else if (spinner.getSelectedItemPosition() == 2) {
-                        try {
-                            getMonthPieValues();
-                        } catch (ParseException e) {
-                            e.printStackTrace();
+
+                        expenseList.clear();
+                        for (int i = 0; i < catagoryEntries.size(); i++) {
+                            // The Integer is unboxed, so this compares the value rather than the
+                            // reference. Categories whose sum is 0 get no slice.
+                            if (expenseArray.get(i) != 0) {
+                                expenseList.add(new ExpenseList(catagoryEntries.get(i).getCatagoryName(), expenseArray.get(i)));
+                            }
                         }
                     }
-
-                    expenseList.clear();
-                    for (int i = 0; i < catagoryEntries.size(); i++) {
-                        // The Integer is unboxed, so this compares the value rather than the
-                        // reference. Categories whose sum is 0 get no slice.
-                        if (expenseArray.get(i) != 0) {
-                            expenseList.add(new ExpenseList(catagoryEntries.get(i).getCatagoryName(), expenseArray.get(i)));
-                        }
-                    }
-
                 }
             });
 
@@ -183,8 +188,10 @@ public class BalanceFragment extends Fragment implements AdapterView.OnItemSelec
                 public void run() {
                     List<PieEntry> chartData = new ArrayList<>();
 
-                    for (int i = 0; i < expenseList.size(); i++) {
-                        chartData.add(new PieEntry(expenseList.get(i).getAmount(), expenseList.get(i).getCategory()));
+                    synchronized (expenseArray) {
+                        for (int i = 0; i < expenseList.size(); i++) {
+                            chartData.add(new PieEntry(expenseList.get(i).getAmount(), expenseList.get(i).getCategory()));
+                        }
                     }
                     pieChart.setVisibility(View.VISIBLE);
 
@@ -249,7 +256,7 @@ public class BalanceFragment extends Fragment implements AdapterView.OnItemSelec
     private void getAllPieValues() {
         try {
             for (int i = 0; i < catagoryEntries.size(); i++) {
-                expenseArray.add(i, mAppDb.transactionDao().getSumExpenseByCategory(catagoryEntries.get(i).getCatagoryName()));
+                expenseArray.set(i, mAppDb.transactionDao().getSumExpenseByCategory(catagoryEntries.get(i).getCatagoryName()));
             }
 
         } catch (Exception e) {
@@ -261,8 +268,8 @@ public class BalanceFragment extends Fragment implements AdapterView.OnItemSelec
         try {
             Calendar c = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-            // Moves to the Sunday of the current week. Which Sunday that is depends on the default
-            // locale's first day of week.
+            // Moves to the Sunday that starts the current week, whatever the locale's first day.
+            c.setFirstDayOfWeek(Calendar.SUNDAY);
             c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             String strtDate = sdf.format(c.getTime());
             // Formatting to dd/MM/yyyy and parsing back drops the time of day, so the bound is
@@ -275,7 +282,7 @@ public class BalanceFragment extends Fragment implements AdapterView.OnItemSelec
             long endDateInMillis = sdf.parse(lastDate).getTime();
 
             for (int i = 0; i < catagoryEntries.size(); i++) {
-                expenseArray.add(i, mAppDb.transactionDao().getSumExpenseByCategoryCustomDate(catagoryEntries.get(i).getCatagoryName(), startDateInMillis, endDateInMillis));
+                expenseArray.set(i, mAppDb.transactionDao().getSumExpenseByCategoryCustomDate(catagoryEntries.get(i).getCatagoryName(), startDateInMillis, endDateInMillis));
 
             }
         } catch (ParseException e) {
@@ -298,7 +305,7 @@ public class BalanceFragment extends Fragment implements AdapterView.OnItemSelec
             long endDateInMillis = sdf.parse(lastDate).getTime();
 
             for (int i = 0; i < catagoryEntries.size(); i++) {
-                expenseArray.add(i, mAppDb.transactionDao().getSumExpenseByCategoryCustomDate(catagoryEntries.get(i).getCatagoryName(), startDateInMillis, endDateInMillis));
+                expenseArray.set(i, mAppDb.transactionDao().getSumExpenseByCategoryCustomDate(catagoryEntries.get(i).getCatagoryName(), startDateInMillis, endDateInMillis));
 
             }
         } catch (ParseException e) {
@@ -316,11 +323,6 @@ public class BalanceFragment extends Fragment implements AdapterView.OnItemSelec
                     firstDate = mAppDb.transactionDao().getFirstDate();
                 }
             });
-
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-            // The label runs from firstDate to today, both in dd/MM/yyyy.
-            String date = simpleDateFormat.format(new Date(firstDate)) + " - " + simpleDateFormat.format(Calendar.getInstance().getTime());
-            dateTv.setText(date);
 
             AppExecutors.getInstance().diskIO().execute(new Runnable() {
                 @Override
@@ -341,6 +343,10 @@ public class BalanceFragment extends Fragment implements AdapterView.OnItemSelec
             AppExecutors.getInstance().mainThread().execute(new Runnable() {
                 @Override
                 public void run() {
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                    // The label runs from firstDate to today, both in dd/MM/yyyy.
+                    String date = simpleDateFormat.format(new Date(firstDate)) + " - " + simpleDateFormat.format(Calendar.getInstance().getTime());
+                    dateTv.setText(date);
                     balanceTv.setText(balanceAmount + " ₹");
                     incomeTv.setText(incomeAmount + " ₹");
                     expenseTv.setText(expenseAmount + " ₹");
@@ -358,6 +364,7 @@ public class BalanceFragment extends Fragment implements AdapterView.OnItemSelec
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             // This uses the same Sunday-to-Saturday range as getWeekPieValues, so the totals and
             // the chart cover the same days.
+            c.setFirstDayOfWeek(Calendar.SUNDAY);
             c.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             String strtDate = sdf.format(c.getTime());
             // sdate and edate are never reassigned, which lets the anonymous Runnable capture

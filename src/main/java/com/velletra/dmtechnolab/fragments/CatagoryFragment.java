@@ -102,7 +102,7 @@ public class CatagoryFragment extends Fragment {
     public void setupViewModel() {
 
         catagoryViewModel = ViewModelProviders.of(this).get(CatagoryViewModel.class);
-        catagoryViewModel.getExpenseList().observe(this, new Observer<List<CatagoryEntry>>() {
+        catagoryViewModel.getExpenseList().observe(getViewLifecycleOwner(), new Observer<List<CatagoryEntry>>() {
             @Override
             public void onChanged(@Nullable List<CatagoryEntry> catagoryEntries) {
                 Log.i("tag", "Actively retrieving from DB");

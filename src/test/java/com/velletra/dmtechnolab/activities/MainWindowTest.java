@@ -16,6 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velletra.dmtechnolab.R;
 import com.velletra.dmtechnolab.TestSupport;
+import com.velletra.dmtechnolab.fragments.BalanceFragment;
+import com.velletra.dmtechnolab.fragments.CatagoryFragment;
+import com.velletra.dmtechnolab.fragments.SettingFragment;
 import com.velletra.dmtechnolab.transactionDb.AppDatabase;
 import com.velletra.dmtechnolab.transactionDb.CatagoryEntry;
 import com.velletra.dmtechnolab.transactionDb.TransactionDao;
@@ -78,6 +81,12 @@ public class MainWindowTest {
             TestSupport.showPage(main, page);
             assertEquals(page == 0 ? View.VISIBLE : View.GONE, MainActivity.llBtnLayout.getVisibility());
         }
+        // Pages out of the pager's reach lose their views, and the views' observers go with them.
+        SettingFragment settings = (SettingFragment) TestSupport.fragment(main, 3);
+        assertFalse(settings.catagoryViewModel.getExpenseList().hasObservers() || settings.transactionViewModel.getExpenseList().hasObservers()
+                || ((CatagoryFragment) TestSupport.fragment(main, 2)).catagoryViewModel.getExpenseList().hasObservers());
+        TestSupport.showPage(main, 3);
+        assertFalse(((BalanceFragment) TestSupport.fragment(main, 1)).catagoryViewModel.getExpenseList().hasObservers());
     }
 
     @Test

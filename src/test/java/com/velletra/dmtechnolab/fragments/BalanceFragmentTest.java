@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalanceFragmentTest {
@@ -36,6 +37,8 @@ public class BalanceFragmentTest {
 
     @Test
     public void eachRangeShowsItsTotalsLabelAndExpensePerCategory() throws Exception {
+        // Weeks here start on Monday; the app's week still runs from Sunday.
+        Locale.setDefault(Locale.UK);
         Calendar calendar = Calendar.getInstance();
         Date today = sdf.parse(sdf.format(calendar.getTime()));
         calendar.add(Calendar.YEAR, -1);
