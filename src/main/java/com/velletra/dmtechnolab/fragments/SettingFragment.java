@@ -47,6 +47,7 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Phrase;
 import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.ColumnText;
 import com.itextpdf.text.pdf.PdfContentByte;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -87,7 +88,7 @@ public class SettingFragment extends Fragment {
     CardView btnChangeLang, cardCreatePDF;
     ImageView ivFacebook, ivInstagram, ivYoutube, ivLinkdin;
     public TransactionViewModel transactionViewModel;
-    private List<TransactionEntry> transactionEntries;
+    private List<TransactionEntry> transactionEntries = new ArrayList<>();
     private BaseFont bfBold;
     private File pdfFile;
     private ArrayList permissionsToRequest;
@@ -155,7 +156,7 @@ public class SettingFragment extends Fragment {
                 }
             }
         });
-        permissions.add(Manifest.permission_group.CAMERA);
+        permissions.add(Manifest.permission.CAMERA);
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         // This runs on every view creation and asks only for permissions still missing. Result
@@ -170,8 +171,7 @@ public class SettingFragment extends Fragment {
         cardCreatePDF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // transactionEntries is assigned only by the observer below, so this relies on the
-                // first LiveData delivery having happened.
+                // transactionEntries starts empty and is replaced by the observer below.
                 if (transactionEntries.size() > 0) {
                     generatePDF();
                 } else {
@@ -264,10 +264,10 @@ public class SettingFragment extends Fragment {
             }
         });
 
-        // Both ViewModels are scoped to this fragment, and their observers are tied to its
-        // lifecycle.
+        // Both ViewModels are scoped to this fragment, and their observers are tied to its view's
+        // lifecycle, so a new view does not add to the old observers.
         catagoryViewModel = ViewModelProviders.of(SettingFragment.this).get(CatagoryViewModel.class);
-        catagoryViewModel.getExpenseList().observe(this, new Observer<List<CatagoryEntry>>() {
+        catagoryViewModel.getExpenseList().observe(getViewLifecycleOwner(), new Observer<List<CatagoryEntry>>() {
             @Override
             public void onChanged(@Nullable List<CatagoryEntry> taskEntries) {
                 Log.i("tag", "Actively retrieving from DB");
@@ -276,7 +276,7 @@ public class SettingFragment extends Fragment {
         });
 
         transactionViewModel = ViewModelProviders.of(this).get(TransactionViewModel.class);
-        transactionViewModel.getExpenseList().observe(this, new Observer<List<TransactionEntry>>() {
+        transactionViewModel.getExpenseList().observe(getViewLifecycleOwner(), new Observer<List<TransactionEntry>>() {
             @Override
             public void onChanged(@Nullable List<TransactionEntry> transactionEntries1) {
                 Log.i("MPAndroidChart", "Actively retrieving from DB");
@@ -365,6 +365,7 @@ public class SettingFragment extends Fragment {
             // reading grantResults.
             case 107:
                 try{
+                    this.permissionsRejected.clear();
                     Iterator iterator = this.permissionsToRequest.iterator();
                     while (iterator.hasNext()) {
                         String perms = (String) iterator.next();
@@ -431,6 +432,7 @@ public class SettingFragment extends Fragment {
             // PNG is lossless, so the quality value 100 has no effect.
             InputStream is = assMa.open("app_logo.png");
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             Image myImg = Image.getInstance(stream.toByteArray());
@@ -451,54 +453,58 @@ public class SettingFragment extends Fragment {
             createHeadings(cb, 350, 765, "Report created till - " + sdf.format(dt));
 
             if (transactionEntries.size() != 0) {
-                for (int j = 0; j < transactionEntries.size(); j++) {
-                    // Relative widths over a total of 520 points. They sum to 8, so one unit is 65
-                    // pt: ID 65, Catagories 97.5, Description 130, Amount 97.5, Date 130.
-                    float[] columnWidths = new float[]{1f, 1.5f, 2f, 1.5f, 2f};
-                    PdfPTable table = new PdfPTable(columnWidths);
-                    table.setTotalWidth(520);
-                    PdfPCell pdfPCell3 = new PdfPCell(new Phrase("ID"));
-                    pdfPCell3.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    table.addCell(pdfPCell3);
-                    PdfPCell pdfPCell1 = new PdfPCell(new Phrase("Catagories"));
-                    pdfPCell1.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    table.addCell(pdfPCell1);
-                    PdfPCell pdfPCell2 = new PdfPCell(new Phrase("Description"));
-                    pdfPCell2.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    table.addCell(pdfPCell2);
-                    PdfPCell pdfPCell5 = new PdfPCell(new Phrase("Amount"));
-                    pdfPCell5.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    table.addCell(pdfPCell5);
-                    PdfPCell pdfPCell6 = new PdfPCell(new Phrase("Date"));
-                    pdfPCell6.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    table.addCell(pdfPCell6);
-                    // Marks the first row, the column titles, as the header row of the table.
-                    table.setHeaderRows(1);
-                    for (int i = 0; i < transactionEntries.size(); i++) {
-                        // The ID column is the 1-based row position, not a stored identifier.
-                        PdfPCell pdfPCel7l = new PdfPCell(new Phrase(String.valueOf(i + 1)));
-                        pdfPCel7l.setHorizontalAlignment(Element.ALIGN_CENTER);
-                        table.addCell(pdfPCel7l);
-                        PdfPCell pdfPCell8 = new PdfPCell(new Phrase(transactionEntries.get(i).getCategory()));
-                        pdfPCell8.setHorizontalAlignment(Element.ALIGN_CENTER);
-                        table.addCell(pdfPCell8);
-                        PdfPCell pdfPCell9 = new PdfPCell(new Phrase(transactionEntries.get(i).getDescription()));
-                        pdfPCell9.setHorizontalAlignment(Element.ALIGN_CENTER);
-                        table.addCell(pdfPCell9);
+                // Relative widths over a total of 520 points. They sum to 8, so one unit is 65
+                // pt: ID 65, Catagories 97.5, Description 130, Amount 97.5, Date 130.
+                float[] columnWidths = new float[]{1f, 1.5f, 2f, 1.5f, 2f};
+                PdfPTable table = new PdfPTable(columnWidths);
+                table.setTotalWidth(520);
+                PdfPCell pdfPCell3 = new PdfPCell(new Phrase("ID"));
+                pdfPCell3.setHorizontalAlignment(Element.ALIGN_CENTER);
+                table.addCell(pdfPCell3);
+                PdfPCell pdfPCell1 = new PdfPCell(new Phrase("Catagories"));
+                pdfPCell1.setHorizontalAlignment(Element.ALIGN_CENTER);
+                table.addCell(pdfPCell1);
+                PdfPCell pdfPCell2 = new PdfPCell(new Phrase("Description"));
+                pdfPCell2.setHorizontalAlignment(Element.ALIGN_CENTER);
+                table.addCell(pdfPCell2);
+                PdfPCell pdfPCell5 = new PdfPCell(new Phrase("Amount"));
+                pdfPCell5.setHorizontalAlignment(Element.ALIGN_CENTER);
+                table.addCell(pdfPCell5);
+                PdfPCell pdfPCell6 = new PdfPCell(new Phrase("Date"));
+                pdfPCell6.setHorizontalAlignment(Element.ALIGN_CENTER);
+                table.addCell(pdfPCell6);
+                // Marks the first row, the column titles, as the header row of the table.
+                table.setHeaderRows(1);
+                for (int i = 0; i < transactionEntries.size(); i++) {
+                    // The ID column is the 1-based row position, not a stored identifier.
+                    PdfPCell pdfPCel7l = new PdfPCell(new Phrase(String.valueOf(i + 1)));
+                    pdfPCel7l.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    table.addCell(pdfPCel7l);
+                    PdfPCell pdfPCell8 = new PdfPCell(new Phrase(transactionEntries.get(i).getCategory()));
+                    pdfPCell8.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    table.addCell(pdfPCell8);
+                    PdfPCell pdfPCell9 = new PdfPCell(new Phrase(transactionEntries.get(i).getDescription()));
+                    pdfPCell9.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    table.addCell(pdfPCell9);
 
-                        PdfPCell transAmount = new PdfPCell(new Phrase(String.valueOf(transactionEntries.get(i).getAmount())));
-                        transAmount.setHorizontalAlignment(Element.ALIGN_CENTER);
-                        table.addCell(transAmount);
-                        SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy");
-                        String mDate = s.format(transactionEntries.get(i).getDate());
-                        PdfPCell date = new PdfPCell(new Phrase(mDate));
-                        date.setHorizontalAlignment(Element.ALIGN_CENTER);
-                        table.addCell(date);
-                    }
-                    // Row range 0 to -1 means every row, header included. Here 650 is the table's
-                    // top edge, just below the logo and title band at 700. Rows drawn this way are
-                    // placed at an absolute position and are not split across pages.
-                    table.writeSelectedRows(0, -1, doc.leftMargin(), 650, cb);
+                    PdfPCell transAmount = new PdfPCell(new Phrase(String.valueOf(transactionEntries.get(i).getAmount())));
+                    transAmount.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    table.addCell(transAmount);
+                    SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy");
+                    String mDate = s.format(transactionEntries.get(i).getDate());
+                    PdfPCell date = new PdfPCell(new Phrase(mDate));
+                    date.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    table.addCell(date);
+                }
+                // From y = 650, below the logo and titles; rows that do not fit go on to further
+                // pages, under the header row again.
+                table.setLockedWidth(true);
+                ColumnText columnText = new ColumnText(cb);
+                columnText.addElement(table);
+                columnText.setSimpleColumn(doc.leftMargin(), doc.bottomMargin(), doc.leftMargin() + 520, 650);
+                while (ColumnText.hasMoreText(columnText.go())) {
+                    doc.newPage();
+                    columnText.setSimpleColumn(doc.leftMargin(), doc.bottomMargin(), doc.leftMargin() + 520, doc.top());
                 }
                 // Closing finishes and flushes the PDF. It only happens on this branch, so the
                 // file is complete only when there were entries.
@@ -508,10 +514,11 @@ public class SettingFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Can't generate", Toast.LENGTH_SHORT).show();
+            return;
         }
 
-        // This runs even when the block above threw or found no entries. If file is still null,
-        // getUriForFile throws and the exception is caught here.
+        // This runs unless the block above threw, also when it found no entries.
         try {
             Intent target = new Intent(Intent.ACTION_VIEW);
             Uri fileUri = FileProvider.getUriForFile(getActivity(),

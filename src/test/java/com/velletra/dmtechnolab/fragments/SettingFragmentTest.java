@@ -75,7 +75,9 @@ public class SettingFragmentTest {
     @Test
     public void pdfReportHoldsEveryTransactionAndIsOfferedThroughTheFileProvider() throws Exception {
         onDisk(() -> {
-            appDatabase.transactionDao().insertTransaction(new TransactionEntry(0, 250, "Food", "Lunch", new Date(), "Expense"));
+            for (int i = 0; i < 40; i++) {
+                appDatabase.transactionDao().insertTransaction(new TransactionEntry(0, 250, "Food", "Lunch", new Date(), "Expense"));
+            }
             appDatabase.transactionDao().insertTransaction(new TransactionEntry(0, 1000, "Income", "Salary", new Date(), "Income"));
             return null;
         });
@@ -100,11 +102,16 @@ public class SettingFragmentTest {
         }
         // The logo, drawn at (25, 700).
         assertTrue(new String(reader.getPageContent(1)).contains(" 25 700 cm /img"));
+        // The rows that do not fit on the first page.
+        assertTrue(reader.getNumberOfPages() == 2 && PdfTextExtractor.getTextFromPage(reader, 2).contains("Lunch"));
     }
 
     @Test
     public void pdfWithoutTransactionsShowsTheMessageAndWritesNothing() throws Exception {
-        settings().findViewById(R.id.cardCreatePDF).performClick();
+        main = TestSupport.startApp();
+        // Tapped before the database has delivered the transactions.
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3, false);
+        TestSupport.fragment(main, 3).getView().findViewById(R.id.cardCreatePDF).performClick();
         assertEquals("Cant generate PDF, because there is no data available", ShadowToast.getTextOfLatestToast());
         assertFalse(Intent.ACTION_CHOOSER.equals(shadowOf(main).getNextStartedActivity().getAction()));
         assertFalse(reports.exists());
@@ -130,7 +137,7 @@ public class SettingFragmentTest {
         settings();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         List<String> asked = Arrays.asList(request.requestedPermissions);
-        assertTrue(asked.containsAll(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)));
+        assertTrue(asked.containsAll(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)));
 
         shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(asked.get(0), true);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[asked.size()]);
