@@ -79,7 +79,7 @@ import java.util.List;
 public class SettingFragment extends Fragment {
     public CatagoryViewModel catagoryViewModel;
     private List<CatagoryEntry> catagoryEntries;
-    CardView btnAddCatagory;
+    CardView cardGetSupport;
     CustomFontRegular tvGetSupport;
     private AppDatabase appDatabase;
     SessionManager sessionManager;
@@ -102,7 +102,7 @@ public class SettingFragment extends Fragment {
         View v = inflater.inflate(R.layout.setting_fragment,container,false);
         sessionManager = new SessionManager(getActivity());
         appDatabase = AppDatabase.getInstance(getActivity());
-        btnAddCatagory = v.findViewById(R.id.btnAddCatagory);
+        cardGetSupport = v.findViewById(R.id.btnAddCatagory);
         tvGetSupport = v.findViewById(R.id.tvGetSupport);
         llmainLanguage = v.findViewById(R.id.llmainLanguage);
         llGujarati = v.findViewById(R.id.llGujarati);
@@ -125,7 +125,7 @@ public class SettingFragment extends Fragment {
         ivGujrati.setVisibility(sessionManager.getPrefrence("selected_language", "").equalsIgnoreCase("gu") ? View.VISIBLE : View.GONE);
         ivEnglish.setVisibility(sessionManager.getPrefrence("selected_language", "").equalsIgnoreCase("en") ? View.VISIBLE : View.GONE);
         ivHindi.setVisibility(sessionManager.getPrefrence("selected_language", "").equalsIgnoreCase("hi") ? View.VISIBLE : View.GONE);
-        btnAddCatagory.setOnClickListener(new View.OnClickListener() {
+        cardGetSupport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tvGetSupport.setVisibility(tvGetSupport.getVisibility() == View.VISIBLE ? View.GONE: View.VISIBLE);
@@ -254,10 +254,10 @@ public class SettingFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("linkedin://you"));
                 List<ResolveInfo> activities = getContext().getPackageManager().queryIntentActivities(intent1, PackageManager.MATCH_DEFAULT_ONLY);
-                boolean isIntentSafe = activities.isEmpty();
+                boolean isAppMissing = activities.isEmpty();
 
                 // If the LinkedIn app is not installed, open the profile in the browser
-                if (isIntentSafe) {
+                if (isAppMissing) {
                     intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://in.linkedin.com/in/example-user"));
                 }
                 startActivity(intent1);
@@ -290,11 +290,11 @@ public class SettingFragment extends Fragment {
 
         // The intro's usage id "btn_pdf" keys the library's record of whether this hint has
         // already been shown.
-        introAddCatagories();
+        introCreatePDF();
         return v;
     }
 
-    private void introAddCatagories() {
+    private void introCreatePDF() {
         MaterialIntroView.Builder introView = new MaterialIntroView.Builder(getActivity());
         introView.enableDotAnimation(false)
                 .enableIcon(false)
@@ -336,7 +336,7 @@ public class SettingFragment extends Fragment {
         try {
             // Below API 23 permissions are granted at install, so true is returned. True is also
             // returned if the check throws.
-            if (this.canMakeSmores() && Build.VERSION.SDK_INT >= 23) {
+            if (this.hasRuntimePermissions() && Build.VERSION.SDK_INT >= 23) {
                 return getActivity().checkSelfPermission(permission) == 0;
             }
         } catch (Exception e) {
@@ -353,7 +353,7 @@ public class SettingFragment extends Fragment {
         }
     }
 
-    private boolean canMakeSmores() {
+    private boolean hasRuntimePermissions() {
         return Build.VERSION.SDK_INT > 22;
     }
 
@@ -427,10 +427,10 @@ public class SettingFragment extends Fragment {
             // bfBold stays null, createHeadings catches the resulting exception, and the headings
             // are silently missing.
             initializeFonts();
-            AssetManager assMa = getActivity().getAssets();
+            AssetManager assetManager = getActivity().getAssets();
             // The bitmap is decoded and re-encoded because Image.getInstance is given raw bytes.
             // PNG is lossless, so the quality value 100 has no effect.
-            InputStream is = assMa.open("app_logo.png");
+            InputStream is = assetManager.open("app_logo.png");
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             is.close();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -477,9 +477,9 @@ public class SettingFragment extends Fragment {
                 table.setHeaderRows(1);
                 for (int i = 0; i < transactionEntries.size(); i++) {
                     // The ID column is the 1-based row position, not a stored identifier.
-                    PdfPCell pdfPCel7l = new PdfPCell(new Phrase(String.valueOf(i + 1)));
-                    pdfPCel7l.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    table.addCell(pdfPCel7l);
+                    PdfPCell pdfPCell7 = new PdfPCell(new Phrase(String.valueOf(i + 1)));
+                    pdfPCell7.setHorizontalAlignment(Element.ALIGN_CENTER);
+                    table.addCell(pdfPCell7);
                     PdfPCell pdfPCell8 = new PdfPCell(new Phrase(transactionEntries.get(i).getCategory()));
                     pdfPCell8.setHorizontalAlignment(Element.ALIGN_CENTER);
                     table.addCell(pdfPCell8);
