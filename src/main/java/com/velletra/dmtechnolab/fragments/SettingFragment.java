@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -149,8 +148,7 @@ public class SettingFragment extends Fragment {
                     ivEnglish.setVisibility(View.VISIBLE);
                     ivHindi.setVisibility(View.GONE);
                     showCustomDialog();
-                    Context context = LocaleHelper.setLocale(getActivity(), "en");
-                    Resources resources = context.getResources();
+                    LocaleHelper.setLocale(getActivity(), "en");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -190,8 +188,7 @@ public class SettingFragment extends Fragment {
                     ivEnglish.setVisibility(View.GONE);
                     ivHindi.setVisibility(View.GONE);
                     showCustomDialog();
-                    Context context = LocaleHelper.setLocale(getActivity(), "gu");
-                    Resources resources = context.getResources();
+                    LocaleHelper.setLocale(getActivity(), "gu");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -207,8 +204,7 @@ public class SettingFragment extends Fragment {
                     ivEnglish.setVisibility(View.GONE);
                     ivGujrati.setVisibility(View.GONE);
                     showCustomDialog();
-                    Context context = LocaleHelper.setLocale(getActivity(), "hi");
-                    Resources resources = context.getResources();
+                    LocaleHelper.setLocale(getActivity(), "hi");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -281,10 +277,6 @@ public class SettingFragment extends Fragment {
             public void onChanged(@Nullable List<TransactionEntry> transactionEntries1) {
                 Log.i("MPAndroidChart", "Actively retrieving from DB");
                 transactionEntries = transactionEntries1;
-                for (int i = 0; i < transactionEntries.size(); i++) {
-                    transactionEntries.get(i).getDescription();
-                    transactionEntries.get(i).getAmount();
-                }
             }
         });
 
@@ -337,7 +329,7 @@ public class SettingFragment extends Fragment {
             // Below API 23 permissions are granted at install, so true is returned. True is also
             // returned if the check throws.
             if (this.hasRuntimePermissions() && Build.VERSION.SDK_INT >= 23) {
-                return getActivity().checkSelfPermission(permission) == 0;
+                return getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,7 +339,7 @@ public class SettingFragment extends Fragment {
 
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
         try {
-            (new android.app.AlertDialog.Builder(getActivity())).setMessage(message).setPositiveButton("OK", okListener).setNegativeButton("Cancel", (DialogInterface.OnClickListener) null).create().show();
+            new AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("OK", okListener).setNegativeButton("Cancel", null).create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -361,9 +353,8 @@ public class SettingFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // 107 is ALL_PERMISSIONS_RESULT. The current grant state is re-checked instead of
-            // reading grantResults.
-            case 107:
+            // The current grant state is re-checked instead of reading grantResults.
+            case ALL_PERMISSIONS_RESULT:
                 try{
                     this.permissionsRejected.clear();
                     Iterator iterator = this.permissionsToRequest.iterator();
@@ -386,7 +377,7 @@ public class SettingFragment extends Fragment {
                                             // Re-requests every rejected permission with the same
                                             // code, so the result comes back through this method
                                             // again.
-                                            requestPermissions((String[]) SettingFragment.this.permissionsRejected.toArray(new String[SettingFragment.this.permissionsRejected.size()]), 107);
+                                            requestPermissions((String[]) SettingFragment.this.permissionsRejected.toArray(new String[SettingFragment.this.permissionsRejected.size()]), ALL_PERMISSIONS_RESULT);
                                         }
                                     }
                                 });
