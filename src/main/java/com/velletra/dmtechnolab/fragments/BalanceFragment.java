@@ -31,6 +31,7 @@ import com.velletra.dmtechnolab.transactionDb.AppDatabase;
 import com.velletra.dmtechnolab.transactionDb.AppExecutors;
 import com.velletra.dmtechnolab.transactionDb.CatagoryEntry;
 import com.velletra.dmtechnolab.transactionDb.CatagoryViewModel;
+import com.velletra.dmtechnolab.utils.Constants;
 import com.velletra.dmtechnolab.utils.ExpenseList;
 import com.velletra.dmtechnolab.utils.LocaleHelper;
 
@@ -329,10 +330,8 @@ public class BalanceFragment extends Fragment implements AdapterView.OnItemSelec
                 public void run() {
                     //calculate total amount of income and expense from all the transactions
 
-                    int incomeAmount = mAppDb.transactionDao().getAmountByTransactionType("Income");
-                    BalanceFragment.this.incomeAmount = incomeAmount;
-                    int expenseAmount = mAppDb.transactionDao().getAmountByTransactionType("Expense");
-                    BalanceFragment.this.expenseAmount = expenseAmount;
+                    incomeAmount = mAppDb.transactionDao().getAmountByTransactionType(Constants.incomeCategory);
+                    expenseAmount = mAppDb.transactionDao().getAmountByTransactionType(Constants.expenseCategory);
                     // The balance can be negative. For example, income 5000 and expense 7000 give
                     // -2000 ₹.
                     balanceAmount = incomeAmount - expenseAmount;
@@ -382,10 +381,8 @@ public class BalanceFragment extends Fragment implements AdapterView.OnItemSelec
                 @Override
                 public void run() {
                     //calculate total amount of income and expense for the current week
-                    int incomeAmount = mAppDb.transactionDao().getAmountbyCustomDates("Income", sdate, edate);
-                    BalanceFragment.this.incomeAmount = incomeAmount;
-                    int expenseAmount = mAppDb.transactionDao().getAmountbyCustomDates("Expense", sdate, edate);
-                    BalanceFragment.this.expenseAmount = expenseAmount;
+                    incomeAmount = mAppDb.transactionDao().getAmountbyCustomDates(Constants.incomeCategory, sdate, edate);
+                    expenseAmount = mAppDb.transactionDao().getAmountbyCustomDates(Constants.expenseCategory, sdate, edate);
                     balanceAmount = incomeAmount - expenseAmount;
 
                 }
@@ -426,10 +423,8 @@ public class BalanceFragment extends Fragment implements AdapterView.OnItemSelec
                 @Override
                 public void run() {
                     //calculate total amount of income and expense for the current month
-                    int incomeAmount = mAppDb.transactionDao().getAmountbyCustomDates("Income", sdate, edate);
-                    BalanceFragment.this.incomeAmount = incomeAmount;
-                    int expenseAmount = mAppDb.transactionDao().getAmountbyCustomDates("Expense", sdate, edate);
-                    BalanceFragment.this.expenseAmount = expenseAmount;
+                    incomeAmount = mAppDb.transactionDao().getAmountbyCustomDates(Constants.incomeCategory, sdate, edate);
+                    expenseAmount = mAppDb.transactionDao().getAmountbyCustomDates(Constants.expenseCategory, sdate, edate);
                     balanceAmount = incomeAmount - expenseAmount;
 
                 }
